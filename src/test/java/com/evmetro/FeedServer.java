@@ -35,9 +35,8 @@ public class FeedServer implements HttpHandler {
 		put(url, body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
 	}
 
+	/** The proxy settings stay, so a request still under way after a test is refused here. */
 	public void stop() {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
 		server.stop(0);
 	}
 
