@@ -15,8 +15,8 @@ public class DateUtil {
 	// patterns this date matches to figure out the format
 	private static final String ymd_template = "\\d{4}{sep}\\d{2}{sep}\\d{2}.*";
 	private static final String dmy_template = "\\d{2}{sep}\\d{2}{sep}\\d{4}.*";
-	private static final String dmy_template1 = "\\d{2}{sep}\\d{3}{sep}\\d{4}.*";
-	private static final String dmy_template2 = "\\d(3), d{2}{sep}\\d{3}{sep}\\d{4}.*";
+	private static final String dmy_template1 = "\\d{2}{sep}[A-Za-z]{3}{sep}\\d{4}.*";
+	private static final String dmy_template2 = "[A-Za-z]{3}, \\d{2}{sep}[A-Za-z]{3}{sep}\\d{4}.*";
 
 	// formats used for parsing date
 	private static final String YMD_FORMAT = "yyyy{sep}MM{sep}dd";

@@ -39,6 +39,9 @@ public class DateUtilTest {
 	public void stringToDateAcceptedFormats() throws Exception {
 		assertEquals(at("2010-01-13 00:00:00"), DateUtil.stringToDate("2010-01-13"));
 		assertEquals(at("2010-12-18 10:20:00"), DateUtil.stringToDate("18/12/2010 10:20"));
+		assertEquals(at("2014-01-13 00:00:00"), DateUtil.stringToDate("13 Jan 2014"));
+		assertEquals(at("2014-01-13 10:20:00"), DateUtil.stringToDate("13-Jan-2014 10:20"));
+		assertEquals(at("2014-01-13 10:20:30"), DateUtil.stringToDate("Mon, 13 Jan 2014 10:20:30"));
 		try {
 			DateUtil.stringToDate("no date");
 			fail();
