@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -14,15 +13,13 @@ import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.widget.FrameLayout;
+import android.widget.ListView;
 
+import com.evmetro.AppStart;
+import com.evmetro.FeedServer;
 import com.evmetro.financialnews.R;
-import com.evmetro.parser.RSSFeed;
-import com.evmetro.parser.RSSItem;
-import com.evmetro.parser.RssAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,20 +35,18 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class ArticlePagerTest {
 
-	private CustomWebViewClient openRow(int row) {
-		RSSFeed feed = new RSSFeed();
+	/** From the launcher: section 1 lists four served items, newest first, and row is tapped. */
+	private CustomWebViewClient openRow(int row) throws Exception {
+		FeedServer server = new FeedServer();
+		String[][] items = new String[4][];
 		for (int i = 0; i < 4; i++) {
-			RSSItem item = new RSSItem();
-			item.setTitle("Tin " + i);
-			item.setLink("http://news.example/" + i);
-			feed.addItem(item);
+			items[i] = new String[] {"Tin " + i, "http://news.example/" + i, "12/15/2026 0" + (8 - i) + ":00:00 AM", "Tin"};
 		}
-		Activity host = Robolectric.setupActivity(Activity.class);
-		RssAdapter adapter = new RssAdapter(host);
-		adapter.feed = feed;
-		adapter.getView(row, null, new FrameLayout(host)).performClick();
-		Application app = RuntimeEnvironment.getApplication();
-		Intent intent = shadowOf(app).getNextStartedActivity();
+		server.put("http://cafef.vn/thoi-su.rss", FeedServer.rss(items));
+		ListView list = AppStart.section(AppStart.launch(), 0);
+		server.stop();
+		list.getAdapter().getView(row, null, list).performClick();
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(CustomWebViewClient.class.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(CustomWebViewClient.class, intent).setup().get();
 	}
@@ -63,7 +58,7 @@ public class ArticlePagerTest {
 	}
 
 	@Test
-	public void tappedRowOpensItsArticleAndNeighboursLoadLater() {
+	public void tappedRowOpensItsArticleAndNeighboursLoadLater() throws Exception {
 		CustomWebViewClient activity = openRow(2);
 		assertEquals(2, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
 		assertEquals("http://news.example/2", shadowOf(page(activity, 2)).getLastLoadedUrl());
@@ -77,7 +72,7 @@ public class ArticlePagerTest {
 	}
 
 	@Test
-	public void webLinksStayOtherSchemesGoToTheSystem() {
+	public void webLinksStayOtherSchemesGoToTheSystem() throws Exception {
 		WebView webView = page(openRow(0), 0);
 		Application app = RuntimeEnvironment.getApplication();
 		assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://news.example/a"));
@@ -91,7 +86,7 @@ public class ArticlePagerTest {
 	}
 
 	@Test
-	public void downloadGoesToDownloadManager() {
+	public void downloadGoesToDownloadManager() throws Exception {
 		CustomWebViewClient activity = openRow(0);
 		shadowOf(page(activity, 0)).getDownloadListener().onDownloadStart("http://news.example/files/report.pdf",
 				"TestAgent", "attachment; filename=\"bao-cao.pdf\"", "application/pdf", 10);

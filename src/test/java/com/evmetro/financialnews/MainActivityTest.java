@@ -1,5 +1,7 @@
 package com.evmetro.financialnews;
 
+import static com.evmetro.AppStart.launch;
+import static com.evmetro.AppStart.section;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,10 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -26,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,27 +48,6 @@ public class MainActivityTest {
 	@After
 	public void stop() {
 		server.stop();
-	}
-
-	/** Starts the app as Android does, from the launch Intent that the manifest gives. */
-	private Activity launch() throws Exception {
-		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-		return Robolectric.buildActivity(launcher, launch).setup().get();
-	}
-
-	/** Shows the page at position and waits until its list has been refreshed. */
-	private View section(Activity activity, int position) throws Exception {
-		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
-		pager.setCurrentItem(position);
-		shadowOf(Looper.getMainLooper()).idle();
-		View page = ((Fragment) pager.getAdapter().instantiateItem(pager, position)).getView();
-		for (int i = 0; i < 500 && page.findViewById(R.id.textViewLoad).getVisibility() != View.GONE; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertEquals(View.GONE, page.findViewById(R.id.textViewLoad).getVisibility());
-		return page;
 	}
 
 	private static String text(ListView list, int row, int id) {
@@ -95,7 +73,7 @@ public class MainActivityTest {
 				new String[] {"Chứng khoán", "http://vnexpress.net/3.html", "Tue, 15 Dec 2026 07:30:00 +0700", "CK"}));
 		server.put("http://dantri.com.vn/kinhdoanh.rss", "<rss><item>");
 
-		ListView list = (ListView) section(launch(), 0).findViewById(R.id.listView);
+		ListView list = section(launch(), 0);
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("Lãi suất giảm", text(list, 0, R.id.title));
 		assertEquals("Chứng khoán", text(list, 1, R.id.title));
@@ -107,20 +85,20 @@ public class MainActivityTest {
 
 		server.stop();
 		server = new FeedServer();
-		list = (ListView) section(launch(), 0).findViewById(R.id.listView);
+		list = section(launch(), 0);
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("Lãi suất giảm", text(list, 0, R.id.title));
 	}
 
 	@Test
 	public void sectionWithNoSourceAndNoCacheIsEmpty() throws Exception {
-		ListView list = (ListView) section(launch(), 1).findViewById(R.id.listView);
+		ListView list = section(launch(), 1);
 		assertEquals(0, list.getAdapter().getCount());
 	}
 
 	@Test
 	public void sectionNineListsGoldPriceAndExchangeRates() throws Exception {
-		ListView list = (ListView) section(launch(), 8).findViewById(R.id.listView);
+		ListView list = section(launch(), 8);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("Giá vàng trong nước", text(list, 0, R.id.title));
 		assertEquals("Tỷ giá ngoại tệ", text(list, 1, R.id.title));
@@ -135,7 +113,7 @@ public class MainActivityTest {
 		server.put("http://cafef.vn/thi-truong-chung-khoan.rss", FeedServer.rss(new String[] {"Tin", "http://cafef.vn/1.chn",
 				"12/14/2026 08:00:00 AM", "<img src='http://cafef.vn/1.png'>Tin"}));
 
-		ListView list = (ListView) section(launch(), 1).findViewById(R.id.listView);
+		ListView list = section(launch(), 1);
 		ImageView thumb = (ImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.thumb);
 		for (int i = 0; i < 250 && thumb.getDrawable() == null; i++) {
 			Thread.sleep(20);
