@@ -186,8 +186,8 @@ public class CustomWebViewClient extends FragmentActivity {
 
 		 public Fragment getItem(int position) {
 	        
-	        // onCreateView reads the position from the constructor field; the "pos" argument is
-	        // only stored alongside it.
+	        // onCreateView reads the position from the "pos" argument, which a fragment the system
+	        // recreates with the empty constructor keeps.
 	        WebViewPlaceholderFragment frag = new WebViewPlaceholderFragment(position);
             Bundle args = new Bundle();
             args.putInt("pos", position);
@@ -196,9 +196,9 @@ public class CustomWebViewClient extends FragmentActivity {
 	}
 	}
 	@SuppressLint("ValidFragment")
-public class WebViewPlaceholderFragment extends Fragment{
+public static class WebViewPlaceholderFragment extends Fragment{
 	
-	public void WebViewPlaceholderFragment (){}
+	public WebViewPlaceholderFragment (){}
   @SuppressLint({ "SetJavaScriptEnabled", "NewApi" })
 	public void initializeSettings(WebSettings settings, Context context) {
 		// Each setter runs only on the API levels its guard allows. API is read once from SDK_INT.
@@ -248,12 +248,14 @@ public class WebViewPlaceholderFragment extends Fragment{
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 
 			View rootView = inflater.inflate(R.layout.mainwebview, container,false);
+			CustomWebViewClient activity = (CustomWebViewClient) getActivity();
+			positionIn = getArguments().getInt("pos");
 			// This is always false here, so the else branch runs and the page is loaded with
 			// LOAD_NO_CACHE.
 			Boolean SwitchOfflineOn = false;
 			// url is shared by the activity and overwritten by every fragment that builds its
 			// view.
-			url = feed.getItem(positionIn).getLink();
+			activity.url = activity.feed.getItem(positionIn).getLink();
 			mainWebView = (WebView) rootView.findViewById(R.id.webview);
 			mainWebView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 			WebSettings webSettings = mainWebView.getSettings();
@@ -262,7 +264,7 @@ public class WebViewPlaceholderFragment extends Fragment{
 			webSettings.setSupportZoom(true);
 			webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 			
-			initializeSettings(webSettings, getApplicationContext());
+			initializeSettings(webSettings, activity.getApplicationContext());
 			
 			mainWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 			 mainWebView.setLayerType((View.LAYER_TYPE_SOFTWARE), null);
@@ -273,13 +275,13 @@ public class WebViewPlaceholderFragment extends Fragment{
 			mainWebView.setDownloadListener(new LightningDownloadListener(getActivity()));
 			if (SwitchOfflineOn){
 				mainWebView.getSettings().setAppCacheMaxSize(10*1024*1024); // 10MB
-				mainWebView.getSettings().setAppCachePath(getApplicationContext().getCacheDir().getAbsolutePath());
+				mainWebView.getSettings().setAppCachePath(activity.getApplicationContext().getCacheDir().getAbsolutePath());
 				mainWebView.getSettings().setAllowFileAccess(true);
 				mainWebView.getSettings().setAppCacheEnabled(true);
 				mainWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 				// With no connection on KitKat or later, only cached content is used. Older
 				// versions keep LOAD_DEFAULT.
-				if ( !isNetworkAvailable() ) { // loading offline
+				if ( !activity.isNetworkAvailable() ) { // loading offline
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { 
 						mainWebView.getSettings().setCacheMode( WebSettings.LOAD_CACHE_ONLY );
 			        }
@@ -295,17 +297,17 @@ public class WebViewPlaceholderFragment extends Fragment{
 			// The selected page loads at once; the first neighbouring pages load after a delay
 			boolean  canDoAnything = true;
 			canDoAnything = (currentpos==positionIn);
-			canDoAnything = canDoAnything | (isLoad>1);
+			canDoAnything = canDoAnything | (activity.isLoad>1);
 			// Copied into a final local because the shared url field may belong to another page by
 			// the time the delayed load runs.
-			final String urlDelay = url;
+			final String urlDelay = activity.url;
 			if (canDoAnything)
 					{
-						mainWebView.loadUrl(url);
-						Log.d("onPageSelected", "onPageSelected Load:"+url);
+						mainWebView.loadUrl(activity.url);
+						Log.d("onPageSelected", "onPageSelected Load:"+activity.url);
 		            }else 
 			{
-				isLoad++;
+				activity.isLoad++;
 				   final Handler handler = new Handler();
 			     	        handler.postDelayed(new Runnable() {
 			     	          @Override

@@ -25,7 +25,8 @@ import java.util.ArrayList;
 
 /**
  * Lint is told to ignore the constructor that takes an argument. The section number travels
- * through that constructor and is also stored in the arguments bundle.
+ * through that constructor and is also stored in the arguments bundle, which onCreateView reads
+ * so that a fragment the system recreates with the empty constructor keeps its section.
  */
 @SuppressLint("ValidFragment")
 public class PlaceholderFragment extends Fragment {
@@ -39,6 +40,8 @@ public class PlaceholderFragment extends Fragment {
     private RssAdapter myAdapter;
     private TextView textviewLoad;
     private int mySectionNumber = 0;
+    public PlaceholderFragment() {
+	}
     @SuppressLint("ValidFragment")
 	public PlaceholderFragment(int pos) {
     	mySectionNumber = pos;
@@ -58,6 +61,7 @@ public class PlaceholderFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
     	inflater.inflate(R.layout.fragment_mainfeed, container, false);
+    	mySectionNumber = getArguments().getInt(ARG_SECTION_NUMBER);
         View rootView = inflater.inflate(R.layout.fragment_mainfeed, container, false);
 		context = rootView.getContext();
 		// get listview 

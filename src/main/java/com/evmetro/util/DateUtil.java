@@ -115,7 +115,7 @@ public class DateUtil {
 		try {
 			
 			// Commas are removed so "Mon, 13 Jan 2014 10:20:30" becomes "MON 13 JAN 2014
-			// 10:20:30", fitting "EEE dd MMM yyyy hh:mm:ss". English locale is required for the
+			// 10:20:30", fitting "EEE dd MMM yyyy HH:mm:ss". English locale is required for the
 			// day and month names.
 			dateinput = dateinput.replace(",", "");
 			dateinput = dateinput.trim();
@@ -134,7 +134,7 @@ public class DateUtil {
 
 				return sdf.parse(dateinput);
 			} else if (source.equals("VnExpress")) {
-				pattern = "EEE dd MMM yyyy hh:mm:ss";
+				pattern = "EEE dd MMM yyyy HH:mm:ss";
 
 				SimpleDateFormat sdf = new SimpleDateFormat(pattern,
 						Locale.ENGLISH);
@@ -148,14 +148,14 @@ public class DateUtil {
 
 				return sdf.parse(dateinput);
 			} else if (source.equals("Tien Phong Online")) {
-				pattern = "EEE dd MMM yyyy hh:mm:ss";
+				pattern = "EEE dd MMM yyyy HH:mm:ss";
 
 				SimpleDateFormat sdf = new SimpleDateFormat(pattern,
 						Locale.ENGLISH);
 
 				return sdf.parse(dateinput);
 			} else if (source.equals("soha.vn")) {
-				pattern = "EEE dd MMM yyyy hh:mm:ss";
+				pattern = "EEE dd MMM yyyy HH:mm:ss";
 
 				SimpleDateFormat sdf = new SimpleDateFormat(pattern,
 						Locale.ENGLISH);
@@ -163,14 +163,14 @@ public class DateUtil {
 				return sdf.parse(dateinput);
 
 			} else if (source.equals("techz.vn")) {
-				pattern = "EEE dd MMM yyyy hh:mm:ss";
+				pattern = "EEE dd MMM yyyy HH:mm:ss";
 
 				SimpleDateFormat sdf = new SimpleDateFormat(pattern,
 						Locale.ENGLISH);
 
 				return sdf.parse(dateinput);
 			} else if (source.equals("tinhte.vn")) {
-				pattern = "EEE dd MMM yyyy hh:mm:ss";
+				pattern = "EEE dd MMM yyyy HH:mm:ss";
 
 				SimpleDateFormat sdf = new SimpleDateFormat(pattern,
 						Locale.ENGLISH);
@@ -184,21 +184,21 @@ public class DateUtil {
 
 				return sdf.parse(dateinput);
 			} else if (source.equals("VietBao.vn")) {
-				pattern = "EEE dd MMM yyyy hh:mm:ss";
+				pattern = "EEE dd MMM yyyy HH:mm:ss";
 
 				SimpleDateFormat sdf = new SimpleDateFormat(pattern,
 						Locale.ENGLISH);
 
 				return sdf.parse(dateinput);
 			} else if (source.equals("laodong.com.vn")) {
-				pattern = "EEE dd MMM yyyy hh:mm:ss";
+				pattern = "EEE dd MMM yyyy HH:mm:ss";
 
 				SimpleDateFormat sdf = new SimpleDateFormat(pattern,
 						Locale.ENGLISH);
 
 				return sdf.parse(dateinput);
 			} else if (source.equals("tintuc.vn")) {
-				pattern = "yyyy-MM-dd hh:mm:ss";
+				pattern = "yyyy-MM-dd HH:mm:ss";
 
 				SimpleDateFormat sdf = new SimpleDateFormat(pattern,
 						Locale.ENGLISH);
@@ -212,7 +212,7 @@ public class DateUtil {
 
 				return sdf.parse(dateinput);
 			} else if (source.equals("VnEconomy")) {
-				pattern = "EEE dd MMM yyyy hh:mm:ss";
+				pattern = "EEE dd MMM yyyy HH:mm:ss";
 				
 				SimpleDateFormat sdf = new SimpleDateFormat(pattern,
 						Locale.ENGLISH);

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -34,6 +35,7 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticlePagerTest {
+	private ActivityController<CustomWebViewClient> controller;
 
 	/** From the launcher: section 1 lists four served items, newest first, and row is tapped. */
 	private CustomWebViewClient openRow(int row) throws Exception {
@@ -48,7 +50,8 @@ public class ArticlePagerTest {
 		list.getAdapter().getView(row, null, list).performClick();
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(CustomWebViewClient.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(CustomWebViewClient.class, intent).setup().get();
+		controller = Robolectric.buildActivity(CustomWebViewClient.class, intent).setup();
+		return controller.get();
 	}
 
 	private WebView page(CustomWebViewClient activity, int position) {
@@ -69,6 +72,14 @@ public class ArticlePagerTest {
 		ShadowLooper.idleMainLooper(1650, TimeUnit.MILLISECONDS);
 		assertEquals("http://news.example/1", shadowOf(page(activity, 1)).getLastLoadedUrl());
 		assertEquals("http://news.example/3", shadowOf(page(activity, 3)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void articleComesBackWhenTheScreenIsRecreated() throws Exception {
+		openRow(2);
+		CustomWebViewClient activity = controller.recreate().get();
+		assertEquals(2, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
+		assertEquals("http://news.example/2", shadowOf(page(activity, 2)).getLastLoadedUrl());
 	}
 
 	@Test

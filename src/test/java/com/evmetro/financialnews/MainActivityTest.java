@@ -26,6 +26,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -88,6 +89,13 @@ public class MainActivityTest {
 		list = section(launch(), 0);
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("Lãi suất giảm", text(list, 0, R.id.title));
+	}
+
+	@Test
+	public void sectionComesBackWhenTheScreenIsRecreated() throws Exception {
+		server.put("http://cafef.vn/thoi-su.rss", FeedServer.rss(new String[] {"Tin", "http://cafef.vn/1.chn", "12/14/2026 08:00:00 AM", "Tin"}));
+		ListView list = section(Robolectric.buildActivity(MainActivity.class).setup().recreate().get(), 0);
+		assertEquals(1, list.getAdapter().getCount());
 	}
 
 	@Test

@@ -26,6 +26,8 @@ public class DateUtilTest {
 		assertEquals(at("2026-12-14 10:20:30"), DateUtil.getDate(" mon, 14 dec 2026 10:20:30", "VnEconomy"));
 		assertEquals(at("2026-12-15 10:20:30"), DateUtil.getDate("2026-12-15 10:20:30", "baothethao.vn"));
 		assertEquals(at("2026-12-15 10:20:30"), DateUtil.getDate("2026-12-15 10:20:30", "tintuc.vn"));
+		assertEquals(at("2026-12-14 12:00:00"), DateUtil.getDate("Mon, 14 Dec 2026 12:00:00", "VnExpress"));
+		assertEquals(at("2026-12-15 12:05:00"), DateUtil.getDate("2026-12-15 12:05:00", "tintuc.vn"));
 	}
 
 	@Test
