@@ -323,13 +323,14 @@ public static class WebViewPlaceholderFragment extends Fragment{
 		}
 	
 	/**
-	 * mainWebView is null if this fragment's view was never created. Loading is stopped, and any
-	 * exception is ignored.
+	 * mainWebView is null if this fragment's view was never created. Loading is stopped, the
+	 * WebView destroyed, and any exception is ignored.
 	 */
 	public  void onDestroy() {
   		try {
   			if (mainWebView!=null) {
   				mainWebView.stopLoading();
+  				mainWebView.destroy();
   				Log.d("mainWebView","mainWebView.destroy()");
   			}
   		} catch (Exception e) {

@@ -64,7 +64,12 @@ public class DOMParser{
             connection.setRequestProperty("User-Agent", "My Custom UA Header String");
     		connection.connect();
             // Download the XML file 
-            Document doc = db.parse(connection.getInputStream());
+            Document doc;
+            try {
+                doc = db.parse(connection.getInputStream());
+            } finally {
+                connection.disconnect();
+            }
             // Adjacent text nodes are merged, so the first child of each element carries its full
             // text.
             doc.getDocumentElement().normalize();

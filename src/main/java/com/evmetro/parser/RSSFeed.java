@@ -49,7 +49,6 @@ public class RSSFeed implements Serializable {
         return _itemcount;
     }
     public List<RSSItem> sort(){
-    	List<RSSItem> itemlisttemp = new Vector<RSSItem>(0);
     	try{
 	        Log.d("sort", "loi:");
 	        // Sorts the list in place. On failure the error is logged and the order is left as is.
@@ -57,7 +56,7 @@ public class RSSFeed implements Serializable {
     	}catch(Exception ex){
 	        Log.d("sort", "loi:"+ex);
     	}
-    	return itemlisttemp;
+    	return this._itemlist;
     }
     /**
      * Returns 1 only when date1 is at least one whole day after date2; otherwise, including on

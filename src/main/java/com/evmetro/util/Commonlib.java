@@ -199,9 +199,12 @@ public class Commonlib {
 			FileOutputStream fOut = new FileOutputStream(myFile, true);
 
 			OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
-			myOutWriter.write(data);
-			myOutWriter.close();
-			fOut.close();
+			try {
+				myOutWriter.write(data);
+			} finally {
+				myOutWriter.close();
+				fOut.close();
+			}
 
 		} catch (IOException e) {
 			Log.e(TAG, "File write failed: " + e.toString());
@@ -230,9 +233,12 @@ public class Commonlib {
 			FileOutputStream fOut = new FileOutputStream(myFile, Append);
 
 			OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
-			myOutWriter.write(data);
-			myOutWriter.close();
-			fOut.close();
+			try {
+				myOutWriter.write(data);
+			} finally {
+				myOutWriter.close();
+				fOut.close();
+			}
 
 		} catch (IOException e) {
 			Log.e(TAG, "File write failed: " + e.toString());
