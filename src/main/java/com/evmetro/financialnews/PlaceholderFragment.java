@@ -89,7 +89,7 @@ public class PlaceholderFragment extends Fragment {
      * The cache and the list are replaced only when the new feed has items. A failed or empty
      * download leaves the cached items on screen.
      */
-    public synchronized void refresAdapter(RSSFeed feed){
+    public synchronized void refreshAdapter(RSSFeed feed){
 		try{
 			textviewLoad.setVisibility(View.GONE);// delete text waiting
 			if(feed.getItemCount() > 0){
@@ -104,7 +104,7 @@ public class PlaceholderFragment extends Fragment {
 	}
 	/**
 	 * doInBackground runs on a worker thread and onPostExecute on the main thread. That is why
-	 * views are touched only in refresAdapter.
+	 * views are touched only in refreshAdapter.
 	 */
 	private class AsyncUpdateFeed extends AsyncTask<Void, Void, Void> {
 		public RSSFeed feed = new RSSFeed();
@@ -167,9 +167,9 @@ public class PlaceholderFragment extends Fragment {
 			return null;
 		}
 		@Override
-		protected void onPostExecute(Void Resultint ) {
-			refresAdapter(feed);
-			super.onPostExecute(Resultint);
+		protected void onPostExecute(Void result) {
+			refreshAdapter(feed);
+			super.onPostExecute(result);
 		}
 	}
     private Handler handlerUpdateFeed = new Handler() {

@@ -35,11 +35,11 @@ public class DOMParser{
      * Downloads the RSS at the URL and appends its new items to the shared feed, tagging each with
      * source. The same feed object is returned every time; on any failure it comes back unchanged.
      */
-    public RSSFeed parseXml(String xml,String source){
+    public RSSFeed parseXml(String link,String source){
         try {
             URL url=null;
             try {
-                url = new URL(xml);
+                url = new URL(link);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
@@ -85,7 +85,7 @@ public class DOMParser{
                 int clength = nchild.getLength();
                 // Set when this title is already in the feed, from this source or an earlier one.
                 // The item is then dropped.
-                boolean exitsTitle = false;// exits title
+                boolean existsTitle = false;
                 for (int j=0; j<clength; j++) {
                 	// Children with no child node, such as whitespace between tags, throw here and
                 	// are skipped.
@@ -98,13 +98,13 @@ public class DOMParser{
                     if (theString != null) {
                     	// set title to control 
                         if ("title".equals(nodeName)) {
-                        	// check exits title
+                        	// check whether the title exists
                         	int countFeed = _feed.getItemCount();
     						// Exact string match against every stored title, so each item costs
     						// one pass over the feed.
     						for(int il =0;il<countFeed ;il++){
     							if(_feed.getItem(il).getTitle().equals(theString)){
-    								 exitsTitle = true;
+    								 existsTitle = true;
     								 break;
     							}
     						}
@@ -141,8 +141,8 @@ public class DOMParser{
                 }catch(Exception ex){
                 }
               }
-                if(exitsTitle){
-                	Log.d("exits title", "exits title");
+                if(existsTitle){
+                	Log.d("title exists", "title exists");
                 }else{
                 	_item.setSource(source);
                 	// add item to feed
@@ -150,7 +150,7 @@ public class DOMParser{
                 }
            }
         } catch (Exception e) {
-        	Log.d("XML error", "URL"+xml+" source:"+source);
+        	Log.d("XML error", "URL"+link+" source:"+source);
         	e.printStackTrace();
         }
 

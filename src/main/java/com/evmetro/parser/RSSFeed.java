@@ -63,7 +63,7 @@ public class RSSFeed implements Serializable {
      * parse failure, it returns 0. The difference is truncated, so 23 h later gives 0 and 25 h
      * gives 1.
      */
-    public int comparDate(String date1,String date2){
+    public int compareDate(String date1,String date2){
     	int intReturn = 0;
     	try{
     		String pattern = "dd/MM/yyyy HH:mm:ss";
@@ -71,7 +71,7 @@ public class RSSFeed implements Serializable {
 			Date dt2 = new SimpleDateFormat(pattern).parse(date2);
 			// get diff in days
 			int numberOfDays = (int)((dt1.getTime() - dt2.getTime()) / (1000 * 60 * 60 * 24));
-			Log.d("comparDate", date1+":"+date2+"||"+numberOfDays);
+			Log.d("compareDate", date1+":"+date2+"||"+numberOfDays);
 			if(numberOfDays>0){
 				intReturn = 1;
 			}

@@ -70,12 +70,12 @@ public class DOMParserTest {
 	}
 
 	@Test
-	public void comparDateCountsWholeDays() {
+	public void compareDateCountsWholeDays() {
 		RSSFeed feed = new RSSFeed();
-		assertEquals(1, feed.comparDate("16/12/2026 11:00:00", "15/12/2026 10:00:00"));
-		assertEquals(0, feed.comparDate("16/12/2026 09:00:00", "15/12/2026 10:00:00"));
-		assertEquals(0, feed.comparDate("15/12/2026 10:00:00", "16/12/2026 11:00:00"));
-		assertEquals(0, feed.comparDate("soon", "15/12/2026 10:00:00"));
+		assertEquals(1, feed.compareDate("16/12/2026 11:00:00", "15/12/2026 10:00:00"));
+		assertEquals(0, feed.compareDate("16/12/2026 09:00:00", "15/12/2026 10:00:00"));
+		assertEquals(0, feed.compareDate("15/12/2026 10:00:00", "16/12/2026 11:00:00"));
+		assertEquals(0, feed.compareDate("soon", "15/12/2026 10:00:00"));
 	}
 
 	@Test
