@@ -109,7 +109,7 @@ public class CustomWebViewClient extends FragmentActivity {
 		pager.setAdapter(adapter);
 		// Set before the fragments build their views, so the page at pos counts as selected and
 		// loads without delay.
-		this.currentpos = pos;
+		currentpos = pos;
 		pager.setCurrentItem(pos);
 	
 		pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
@@ -267,7 +267,7 @@ public static class WebViewPlaceholderFragment extends Fragment{
 			initializeSettings(webSettings, activity.getApplicationContext());
 			
 			mainWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-			 mainWebView.setLayerType((View.LAYER_TYPE_SOFTWARE), null);
+			 mainWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 			mainWebView.setAlwaysDrawnWithCacheEnabled(true);
 			mainWebView.setScrollbarFadingEnabled(true);
 			mainWebView.setSaveEnabled(true);
@@ -295,8 +295,7 @@ public static class WebViewPlaceholderFragment extends Fragment{
 			
 			
 			// The selected page loads at once; the first neighbouring pages load after a delay
-			boolean  canDoAnything = true;
-			canDoAnything = (currentpos==positionIn);
+			boolean canDoAnything = (currentpos==positionIn);
 			canDoAnything = canDoAnything | (activity.isLoad>1);
 			// Copied into a final local because the shared url field may belong to another page by
 			// the time the delayed load runs.

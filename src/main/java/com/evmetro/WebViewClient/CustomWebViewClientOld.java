@@ -38,7 +38,7 @@ public class CustomWebViewClientOld extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mainwebview);
 	
-		mProgressBar = (ProgressBar)this.findViewById(R.id.activity_bar);
+		mProgressBar = (ProgressBar)findViewById(R.id.activity_bar);
 	     // Hidden until updateProgress(0) makes it visible.
 	     mProgressBar.setVisibility(ProgressBar.GONE);
 		// The saved preference decides between cached and uncached loading.
@@ -51,7 +51,7 @@ public class CustomWebViewClientOld extends Activity {
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setSupportZoom(true);
 		mainWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-		 mainWebView.setLayerType((View.LAYER_TYPE_SOFTWARE), null);
+		 mainWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		
 		mainWebView.setAlwaysDrawnWithCacheEnabled(true);
 		mainWebView.setScrollbarFadingEnabled(true);

@@ -60,7 +60,6 @@ public class PlaceholderFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-    	inflater.inflate(R.layout.fragment_mainfeed, container, false);
     	mySectionNumber = getArguments().getInt(ARG_SECTION_NUMBER);
         View rootView = inflater.inflate(R.layout.fragment_mainfeed, container, false);
 		context = rootView.getContext();
@@ -153,7 +152,7 @@ public class PlaceholderFragment extends Fragment {
     			return null;
     		}
     		// excute all link from list of source
-    		int intcount = RSSLinkListget.size();;
+    		int intcount = RSSLinkListget.size();
     		for(int i =0;i<intcount;i++){
     			// parseXml returns the same accumulating feed on every call. After the loop, feed
     			// holds items from every link, in link order, minus repeated titles.

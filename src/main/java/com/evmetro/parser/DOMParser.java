@@ -113,8 +113,7 @@ public class DOMParser{
                         }
                         // set image + description
                         else if("description".equals(nodeName)) {
-                            String html = theString;
-                            org.jsoup.nodes.Document docHtml = Jsoup.parse(html);
+                            org.jsoup.nodes.Document docHtml = Jsoup.parse(theString);
                             // attr gives the src of the first img that has one, or an empty string
                             // when there is none.
                             Elements imgEle = docHtml.select("img");
@@ -161,7 +160,7 @@ public class DOMParser{
   {
       // Renders HTML to plain text. Newlines, no-break spaces and object-replacement characters
       // left by images all become spaces, and the ends are trimmed.
-      String result = android.text.Html.fromHtml(htmlString).toString().replace('\n', ' ').replace('\u00A0', ' ').replace('\uFFFC', ' ').trim();
+      String result = Html.fromHtml(htmlString).toString().replace('\n', ' ').replace('\u00A0', ' ').replace('\uFFFC', ' ').trim();
       return result;
   }
   

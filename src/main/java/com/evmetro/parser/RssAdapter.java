@@ -52,13 +52,12 @@ public class RssAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View listItem = convertView;
 		 try{
-			 int pos = position;
 	        // Recycled rows are reused, so every field below must be set on each call.
 	        if (listItem == null) {
 	            listItem = layoutInflater.inflate(R.layout.list_item, null);
 	            
 	        }
-	    	Log.d("title",""+this.feed.getItem(pos).getTitle());
+	    	Log.d("title",""+this.feed.getItem(position).getTitle());
 	    	Log.d("title","Count:"+this.feed.getItemCount());
 	    	ImageView iv = (ImageView)listItem.findViewById(R.id.thumb);
 	    	TextView tvTitle = (TextView) listItem.findViewById(R.id.title);
@@ -68,14 +67,14 @@ public class RssAdapter extends BaseAdapter {
 
 	    	// A failed image load is ignored so the row still shows its text.
 	    	try{
-	    		imageLoader.DisplayImage(this.feed.getItem(pos).getImage(), iv);
+	    		imageLoader.DisplayImage(this.feed.getItem(position).getImage(), iv);
 	    	}catch(Exception ex){
 	    	}
 
-	        tvTitle.setText(feed.getItem(pos).getTitle());
-	        tvDate.setText(this.feed.getItem(pos).getDatetime());
-	        tvDescription.setText(feed.getItem(pos).getDescription());
-	        tvSource.setText(feed.getItem(pos).getSource());
+	        tvTitle.setText(feed.getItem(position).getTitle());
+	        tvDate.setText(this.feed.getItem(position).getDatetime());
+	        tvDescription.setText(feed.getItem(position).getDescription());
+	        tvSource.setText(feed.getItem(position).getSource());
 	        // The tag holds this row's position for the click listener, because recycled views
 	        // change rows.
 	        listItem.setTag(position); 

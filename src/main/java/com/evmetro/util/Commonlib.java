@@ -90,13 +90,9 @@ public class Commonlib {
 		String strReturn = "";
 		try {
 			SimpleDateFormat sd = new SimpleDateFormat(format);
-			String fDate = sd.format(new Date()); // convert Date to
-													// String
-			strReturn = fDate;
+			strReturn = sd.format(new Date()); // convert Date to String
 
 		} catch (Exception ex) {
-
-		} finally {
 
 		}
 		return strReturn;
@@ -159,7 +155,7 @@ public class Commonlib {
 			String strIn = strInValue.toUpperCase();
 
 			if (hashtableid.containsKey(strIn)) {
-				intReturn = Integer.parseInt(hashtableid.get(strIn).toString());
+				intReturn = Integer.parseInt(hashtableid.get(strIn));
 
 			} else {
 				intID++;
@@ -284,10 +280,9 @@ public class Commonlib {
 	}
 
 	public static Boolean loadSavedPreferences(Context activity, String key) {
-		boolean checkBoxValue = false;
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
 		 // An absent key reads as true, not false.
-		 checkBoxValue = sharedPreferences.getBoolean(key, true);
+		 boolean checkBoxValue = sharedPreferences.getBoolean(key, true);
 
 		return checkBoxValue;
 	}
