@@ -68,7 +68,7 @@ public class Commonlib {
 
 	public static Hashtable<String, String> hashtableid = new Hashtable<String, String>();
 
-	public static String tick = "âœ“";
+	public static String tick = "✓";
 	public static String untick = "+";
 	public static String Index_List = "1";
 	public static int internetConnect = 0;
